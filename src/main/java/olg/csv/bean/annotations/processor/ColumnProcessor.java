@@ -65,17 +65,15 @@ public class ColumnProcessor<T> {
 		Integer count = map.get(index);
 		map.put(index, count == null ? 1 : count + 1);
 
-		final Method setter = Util.identifySetter(clazz, field.getName());
-		if (setter == null) {
-			LOGGER.error("{}@Column : no setter found for {} class", field.getName(), clazz.getSimpleName());
-		}
 		final AbstractParser<?> parser;
 		try {
 			parser = ParserProcessor.getInstance().getParser(field, field.getType());
 		} catch (AnnotationProcessorException ex) {
 			return false;
 		}
+		final Method setter = Util.identifySetter(clazz, field.getName());
 		if (setter == null) {
+			LOGGER.error("{}@Column : no setter found for {} class", field.getName(), clazz.getSimpleName());
 			return false;
 		}
 		processors.add(new IPropertyProcessor<T>() {
@@ -109,17 +107,15 @@ public class ColumnProcessor<T> {
 		if (column == null) {
 			return true;
 		}
-		Method getter = Util.identifyGetter(clazz, field.getName());
-		if (getter == null) {
-			LOGGER.error("{}@Column : no getter found for {} class", field.getName(), clazz.getSimpleName());
-		}
 		Formatter<?> formatter;
 		try {
 			formatter = FormatterProcessor.getInstance().getFormatter(field, field.getType());
 		} catch (AnnotationProcessorException ex) {
 			return false;
 		}
+		Method getter = Util.identifyGetter(clazz, field.getName());
 		if (getter == null) {
+			LOGGER.error("{}@Column : no getter found for {} class", field.getName(), clazz.getSimpleName());
 			return false;
 		}
 		addCellProcessor(map, new CellProcessor<T>(column.value(), getter, formatter));
