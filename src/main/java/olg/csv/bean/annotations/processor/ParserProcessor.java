@@ -3,6 +3,8 @@ package olg.csv.bean.annotations.processor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.util.Date;
 import java.util.Locale;
@@ -186,10 +188,11 @@ public final class ParserProcessor {
 
 			try {
 
-				types[0].getClass().asSubclass(fieldConcreteClass);
+				Type bound = types[0].getBounds()[0];
+				fieldConcreteClass.asSubclass((Class<?>) (bound instanceof ParameterizedType ? ((ParameterizedType) bound).getRawType() : bound));
 			} catch (ClassCastException ex) {
 				errorOccurs = true;
-				LOGGER.error(String.format("%s@Parser : %s field class must be the class (or super class)  the parser deals with", field.getName(), fieldConcreteClass.getSimpleName()),
+				LOGGER.error(String.format("%s@Parser : %s field class must be the class (or sub class)  the parser deals with", field.getName(), fieldConcreteClass.getSimpleName()),
 						ex);
 			}
 		}
