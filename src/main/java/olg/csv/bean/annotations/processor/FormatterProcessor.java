@@ -232,7 +232,6 @@ public final class FormatterProcessor {
 						} catch (IllegalAccessException e) {
 							errorOccurs = true;
 							LOGGER.error(String.format("%s@Formatter : can not set %s with value %s ", field.getName(), name, value), e);
-							errorOccurs = true;
 						} catch (IllegalArgumentException e) {
 							errorOccurs = true;
 							LOGGER.error(String.format("%s@Formatter : can not set %s with value %s ", field.getName(), name, value), e);

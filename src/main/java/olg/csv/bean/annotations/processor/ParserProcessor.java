@@ -145,7 +145,7 @@ public final class ParserProcessor {
 		} else {
 
 			try {
-				parser = (AbstractParser<Date>) new DateParser(format, dateClass, locale);
+				parser = new DateParser(format, dateClass, locale);
 
 			} catch (UsageInvalideException ex) {
 				errorOccurs = true;
@@ -242,7 +242,6 @@ public final class ParserProcessor {
 						} catch (IllegalAccessException e) {
 							errorOccurs = true;
 							LOGGER.error(String.format("%s@Parser : can not setting %s with value %s ", field.getName(), name, value), e);
-							errorOccurs = true;
 						} catch (IllegalArgumentException e) {
 							errorOccurs = true;
 							LOGGER.error(String.format("%s@Parser : can not setting %s with value %s ", field.getName(), name, value), e);
