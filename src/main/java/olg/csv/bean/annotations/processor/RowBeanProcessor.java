@@ -432,8 +432,8 @@ public final class RowBeanProcessor<T> {
    */
   public CSVSettings getReadingCSVSettings() throws AnnotationProcessorException {
     RowBean rowBean = clazz.getAnnotation(RowBean.class);
-    Param[] csvReadinggParams = rowBean.CSVReadingParams();
-    return getCSVSettings(csvReadinggParams, CSVReadingProperties, "CSVReadingParam");
+    Param[] csvReadingParams = rowBean.CSVReadingParams();
+    return getCSVSettings(csvReadingParams, CSVReadingProperties, "CSVReadingParam");
   }
 
   /**
