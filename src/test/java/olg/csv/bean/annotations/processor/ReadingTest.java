@@ -16,7 +16,7 @@ import olg.csv.bean.parser.ParseException;
 import org.junit.Test;
 
 /**
- * Rows read into beans (J5) and the field parsers (J7).
+ * Rows read into beans and the field parsers.
  */
 public class ReadingTest {
 

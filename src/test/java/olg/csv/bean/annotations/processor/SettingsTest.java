@@ -13,7 +13,7 @@ import olg.csv.bean.annotations.RowBean;
 import org.junit.Test;
 
 /**
- * CSV and ODS settings built from the {@link RowBean} params (J1 to J4).
+ * CSV and ODS settings built from the {@link RowBean} params.
  */
 public class SettingsTest {
 

@@ -11,7 +11,7 @@ import olg.csv.bean.formatter.Formatter;
 import org.junit.Test;
 
 /**
- * Beans written into rows (J6) and the field formatters (J8).
+ * Beans written into rows and the field formatters.
  */
 public class WritingTest {
 
